@@ -195,7 +195,7 @@ public class TopUp extends AppCompatActivity implements IabBroadcastReceiver.Iab
                         point = jObject.getString("point");
 
                         // Only the exact string "1" counts as success; any other status opens
-                        // MemberTopup with the failure message.
+                        // the top-up screen again with the failure message.
                         if (status.equals("1")) {
                             Intent i2 = new Intent(TopUp.this, MainActivity.class);
                             Bundle bundle = new Bundle();
@@ -230,7 +230,7 @@ public class TopUp extends AppCompatActivity implements IabBroadcastReceiver.Iab
 
                             startActivity(i2);
                         } else {
-                            Intent i2 = new Intent(TopUp.this, MemberTopup.class);
+                            Intent i2 = new Intent(TopUp.this, TopUp.class);
                             startActivity(i2);
 
                             // Custom toast

@@ -1,0 +1,5 @@
+// Stand-in for a Google Play billing purchase: billing is not rebuilt here.
+package com.raltavo.millionbaccarat.util;
+
+public class Purchase {
+}
