@@ -2,13 +2,14 @@ package com.raltavo.millionbaccarat;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.AsyncTask;
 import android.os.Looper;
 
 import gameserver.GameServer;
 
-import java.time.Duration;
 import java.util.Properties;
-import java.util.function.BooleanSupplier;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.rules.ExternalResource;
 
@@ -34,14 +35,11 @@ public class GameServerRule extends ExternalResource {
         server.stop();
     }
 
-    /**
-     * Runs the main looper, moving its clock on 100 ms a turn so delayed posts come due, until the
-     * condition holds or 10 s have passed; the screens' requests answer on their own threads.
-     */
-    static void idleUntil(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
+    /** Waits for the requests that the screens have started, then delivers their replies. */
+    static void awaitReplies() throws InterruptedException {
+        CountDownLatch done = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
+        done.await(10, TimeUnit.SECONDS);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -7,7 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
+import android.os.Looper;
 import android.widget.ImageView;
+
+import java.time.Duration;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -25,8 +28,10 @@ public class MainBGTest {
 
     /** Starts the splash and returns the screen it opens. */
     private Intent routeFromSplash() throws InterruptedException {
-        final MainBG splash = Robolectric.setupActivity(MainBG.class);
-        GameServerRule.idleUntil(() -> shadowOf(splash).peekNextStartedActivity() != null);
+        MainBG splash = Robolectric.setupActivity(MainBG.class);
+        GameServerRule.awaitReplies(); // the version
+        GameServerRule.awaitReplies(); // the news, when the version is current
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         return shadowOf(splash).getNextStartedActivity();
     }
 
@@ -37,7 +42,7 @@ public class MainBGTest {
         ImageView progress = (ImageView) splash.findViewById(R.id.main_progress);
         assertTrue(((AnimationDrawable) progress.getBackground()).isRunning());
 
-        GameServerRule.idleUntil(() -> ShadowToast.getLatestToast() != null);
+        GameServerRule.awaitReplies();
         assertEquals(splash.getString(R.string.err1), ShadowToast.getTextOfLatestToast());
     }
 
