@@ -1,6 +1,6 @@
 // Stand-in for the game server at gamehost.example, which can't be had here. It answers the app's
 // /baccarat/ requests from its data file (stubs/server/gameserver.properties) and remembers, while
-// it runs, which machines have seen the news. Start it by hand from the project root with
+// it runs, which machines have seen the news and the coins that top-ups added. Start it by hand from the project root with
 //   java stubs/server/gameserver/GameServer.java 8080
 // and point the app's http requests at it through the proxy 127.0.0.1:8080.
 package gameserver;
@@ -85,6 +85,16 @@ public class GameServer {
                 }
                 String[] counts = stats.trim().split("\\s+");
                 return array("user", user, "bet_time", counts[0], "win", counts[1], "lost", counts[2]);
+            case "topup.php":
+                String buyer = query.get("user");
+                String coins = data.getProperty("coins." + buyer);
+                String bought = data.getProperty("product." + query.get("product"));
+                if (coins == null || bought == null) {
+                    return array("user", buyer, "status", "0", "point", coins == null ? "0" : coins);
+                }
+                String balance = "" + (Long.parseLong(coins) + Long.parseLong(bought));
+                data.setProperty("coins." + buyer, balance);
+                return array("user", buyer, "status", "1", "point", balance);
             default:
                 return null;
         }

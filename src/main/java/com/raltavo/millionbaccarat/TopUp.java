@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.Typeface;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
@@ -18,6 +19,7 @@ import android.widget.Toast;
 
 import com.raltavo.millionbaccarat.util.IabBroadcastReceiver;
 import com.raltavo.millionbaccarat.util.IabHelper;
+import com.raltavo.millionbaccarat.util.IabResult;
 import com.raltavo.millionbaccarat.util.Purchase;
 
 import java.util.ArrayList;
@@ -113,6 +115,22 @@ public class TopUp extends AppCompatActivity implements IabBroadcastReceiver.Iab
         btn_topup_baccarat.getLayoutParams().width = selWidth;
         btn_topup_baccarat.requestLayout();
 
+        close.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                finish();
+            }
+        });
+
+        sellOn(btn_topup_399, productID4);
+        sellOn(btn_topup_1200, productID5);
+        sellOn(btn_topup_baccarat, productID1);
+
+        mHelper = new IabHelper(this, base64PublicKey);
+        mHelper.startSetup(new IabHelper.OnIabSetupFinishedListener() {
+            public void onIabSetupFinished(IabResult result) {
+                isSetup = result.isSuccess();
+            }
+        });
 
     }
 
@@ -133,6 +151,36 @@ public class TopUp extends AppCompatActivity implements IabBroadcastReceiver.Iab
 
     }
 
+
+    /** A click on the button buys the product through Google Play. */
+    private void sellOn(ImageView button, final String productID) {
+        button.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                mHelper.launchPurchaseFlow(TopUp.this, productID, RC_REQUEST, mPurchaseFinishedListener);
+            }
+        });
+    }
+
+    /**
+     * A paid purchase asks the game server to credit the saved user with the product; topupUrl
+     * handles the answer. A purchase that isn't paid credits nothing.
+     */
+    IabHelper.OnIabPurchaseFinishedListener mPurchaseFinishedListener = new IabHelper.OnIabPurchaseFinishedListener() {
+        public void onIabPurchaseFinished(IabResult result, Purchase purchase) {
+            if (result.isSuccess()) {
+                purchaseOwned = purchase;
+                sp = getSharedPreferences(PREF_NAME, MODE_PRIVATE);
+                String user = sp.getString(KEY_USER, "");
+                new topupUrl().execute("http://gamehost.example/baccarat/topup.php?user=" + Uri.encode(user)
+                        + "&product=" + Uri.encode(purchase.getSku()));
+            } else {
+                Toast toast = Toast.makeText(TopUp.this, getResources().getString(R.string.top2), Toast.LENGTH_LONG);
+                toast.getView().setBackgroundColor(Color.parseColor("#333333"));
+                toast.setGravity(Gravity.BOTTOM | Gravity.FILL_HORIZONTAL, 0, 0);
+                toast.show();
+            }
+        }
+    };
 
     @Override
     public void receivedBroadcast() {

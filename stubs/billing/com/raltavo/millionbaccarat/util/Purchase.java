@@ -2,4 +2,14 @@
 package com.raltavo.millionbaccarat.util;
 
 public class Purchase {
+
+    private final String sku;
+
+    public Purchase(String sku) {
+        this.sku = sku;
+    }
+
+    public String getSku() {
+        return sku;
+    }
 }
