@@ -2,7 +2,6 @@ package com.raltavo.millionbaccarat;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.TextView;
@@ -12,7 +11,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -23,11 +21,7 @@ public class MemberTest {
 
     /** Opens the stats popup from the main screen's stats button, as the app does. */
     private Member openStats(String user) throws InterruptedException {
-        Intent main = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
-                .putExtra("user", user).putExtra("point", "0").putExtra("login", "1");
-        MainActivity mainScreen = Robolectric.buildActivity(MainActivity.class, main).setup().get();
-        mainScreen.findViewById(R.id.member).performClick();
-        Intent stats = shadowOf(mainScreen).getNextStartedActivity();
+        Intent stats = GameServerRule.clickOnMainScreen(user, R.id.member);
         Member member = Robolectric.buildActivity(Member.class, stats).setup().get();
         GameServerRule.awaitReplies();
         return member;

@@ -29,11 +29,7 @@ public class TopUpTest {
     /** Opens the top-up popup from the main screen's top-up button, as the app does. */
     private TopUp openTopUp(String user) {
         preferences.edit().putString("user", user).commit();
-        Intent main = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
-                .putExtra("user", user).putExtra("point", "0").putExtra("login", "1");
-        MainActivity mainScreen = Robolectric.buildActivity(MainActivity.class, main).setup().get();
-        mainScreen.findViewById(R.id.topup).performClick();
-        Intent topUp = shadowOf(mainScreen).getNextStartedActivity();
+        Intent topUp = GameServerRule.clickOnMainScreen(user, R.id.topup);
         return Robolectric.buildActivity(TopUp.class, topUp).setup().get();
     }
 
