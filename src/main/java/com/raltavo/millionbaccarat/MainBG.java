@@ -90,8 +90,8 @@ public class MainBG extends AppCompatActivity {
 
 
     /**
-     * Each entry of the returned array decides the next screen. If show_news is "1" the news
-     * screen opens; otherwise the stored login is used.
+     * The first entry of the returned array decides the next screen. If show_news is "1" the news
+     * screen opens; otherwise the stored login is used. The splash then finishes.
      */
     private class shownewsUrl extends AsyncTask<String, Void, String> {
 
@@ -118,13 +118,13 @@ public class MainBG extends AppCompatActivity {
                         jsonlist = new ArrayList<HashMap<String, String>>();
                         JSONArray posts = new JSONArray(result);
 
-                        // Every entry triggers its own navigation. An empty array starts nothing
-                        // and leaves the splash showing.
+                        // Only the first entry navigates. An empty array starts nothing and leaves
+                        // the splash showing.
                         for (int i = 0; i < posts.length(); i++) {
                             HashMap<String, String> map = new HashMap<String, String>();
                             jsonObj = posts.getJSONObject(i);
-                            // A missing "show_news" or "news" key throws JSONException, which ends
-                            // the loop. Entries before it have already acted.
+                            // A missing "show_news" or "news" key throws JSONException, which shows
+                            // the err1 message.
                             String show_news = jsonObj.getString("show_news");
                             final String news = jsonObj.getString("news");
                             // Only the exact string "1" opens the news screen. Any other value
@@ -142,6 +142,7 @@ public class MainBG extends AppCompatActivity {
                                         extras.putString("news", news);
                                         i.putExtras(extras);
                                         startActivity(i);
+                                        finish();
                                     }
                                 }, 1000);
                             } else {
@@ -172,11 +173,14 @@ public class MainBG extends AppCompatActivity {
                                     startActivity(intent);
 
                                 }
+                                finish();
 
                             }
+                            break;
                         }
                     } catch(final JSONException e){
                         e.printStackTrace();
+                        onPostExecute(null); // shows err1, as when no reply came
                     }
 
             } else {
@@ -254,9 +258,11 @@ public class MainBG extends AppCompatActivity {
                                 }
                             }, 1000);
                         }
+                        break; // only the first entry counts
                     }
-                } catch(final JSONException e){
+                } catch(final JSONException | NumberFormatException e){
                     e.printStackTrace();
+                    onPostExecute(null); // shows err1, as when no reply came
                 }
 
             } else {

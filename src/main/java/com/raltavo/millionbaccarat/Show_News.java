@@ -56,6 +56,7 @@ public class Show_News extends AppCompatActivity {
             public void onClick(View v) {
                 Intent intent = new Intent(Show_News.this, MainBG.class);
                 startActivity(intent);
+                finish();
             }
         });
 

@@ -85,7 +85,7 @@ public class TopUp extends AppCompatActivity implements IabBroadcastReceiver.Iab
 
         ImageView close = (ImageView) findViewById(R.id.close);
         close.getLayoutParams().height = (int) (selWidth*0.25);
-        close.getLayoutParams().width = (int) (selHeight*0.25);
+        close.getLayoutParams().width = (int) (selWidth*0.25);
         close.requestLayout();
 
         Typeface Cloudbold = Typeface.createFromAsset(getAssets(), "fonts/Cloud-Bold.ttf");
