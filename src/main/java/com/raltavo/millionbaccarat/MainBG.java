@@ -53,8 +53,8 @@ public class MainBG extends AppCompatActivity {
         mProgressBar = (ImageView) findViewById(R.id.main_progress);
         // The progress image is a square whose side is 18% of the screen width. For example, a
         // 1080 px wide screen gives (int)(1080 * 0.18) = 194 px.
-        mProgressBar.getLayoutParams().height = (int)((double)width*0.18);
-        mProgressBar.getLayoutParams().width = (int)((double)width*0.18);
+        mProgressBar.getLayoutParams().height = (int)(width*0.18);
+        mProgressBar.getLayoutParams().width = (int)(width*0.18);
         mProgressBar.requestLayout();
 
         mProgressBar.setBackgroundResource(R.drawable.gif_animation);
@@ -219,7 +219,6 @@ public class MainBG extends AppCompatActivity {
         @Override
         protected void onPostExecute(String result) {
 
-            String version;
             PackageInfo pInfo = null;
             if (result != null) {
                 try {
@@ -238,12 +237,9 @@ public class MainBG extends AppCompatActivity {
                         } catch (PackageManager.NameNotFoundException e) {
                             e.printStackTrace();
                         }
-                        version =""+ pInfo.versionCode;
-
-                        // Converting versionCode to text and back yields the same int. For
-                        // example, installed 12 against server 12 continues, while against server
-                        // 13 it asks for an update.
-                        int update_value = Integer.parseInt(version);
+                        // For example, installed 12 against server 12 continues, while against
+                        // server 13 it asks for an update.
+                        int update_value = pInfo.versionCode;
 
                         // installed build is current: go on to news/login, otherwise ask for an update
                         if (update_value>=v_onlive) {

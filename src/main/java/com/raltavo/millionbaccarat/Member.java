@@ -41,10 +41,10 @@ public class Member extends AppCompatActivity {
 
         // The window is 83% of the screen wide and 30% high, and the padding is 5% of the window
         // width. On a 1080x1920 screen that is 896 x 576 with a pad of 44 px.
-        int win_width = (int)((double)w*0.83);
-        int pad = (int)((double)win_width*0.05);
+        int win_width = (int)(w*0.83);
+        int pad = (int)(win_width*0.05);
 
-        getWindow().setLayout(win_width, (int)((double)h*0.30));
+        getWindow().setLayout(win_width, (int)(h*0.30));
 
 
         Bundle extras = getIntent().getExtras();
@@ -62,8 +62,8 @@ public class Member extends AppCompatActivity {
 
         ImageView close = (ImageView) findViewById(R.id.close);
         // The close image is 8% of the screen width by 4% of its height, so it is not square.
-        close.getLayoutParams().height = (int)((double)h*0.04);
-        close.getLayoutParams().width = (int)((double)w*0.08);
+        close.getLayoutParams().height = (int)(h*0.04);
+        close.getLayoutParams().width = (int)(w*0.08);
         close.requestLayout();
 
         ImageView exit = (ImageView) findViewById(R.id.close);
