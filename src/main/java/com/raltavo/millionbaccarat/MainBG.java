@@ -102,11 +102,8 @@ public class MainBG extends AppCompatActivity {
         @Override
         protected String doInBackground(String... arg0) {
 
-            String jsonStr = null;
             String url = arg0[0];
-            HTTPDataHandler jsonParser = new HTTPDataHandler();
-            jsonStr = jsonParser.GetHTTPData(url);
-            return jsonStr;
+            return new HTTPDataHandler().GetHTTPData(url);
         }
 
         @Override
@@ -209,11 +206,8 @@ public class MainBG extends AppCompatActivity {
         @Override
         protected String doInBackground(String... arg0) {
 
-            String jsonStr = null;
             String url = arg0[0];
-            HTTPDataHandler jsonParser = new HTTPDataHandler();
-            jsonStr = jsonParser.GetHTTPData(url);
-            return jsonStr;
+            return new HTTPDataHandler().GetHTTPData(url);
         }
 
         @Override

@@ -202,13 +202,7 @@ public class TopUp extends AppCompatActivity implements IabBroadcastReceiver.Iab
         @Override
         protected String doInBackground(String... f_url) {
             String stringUrl = f_url[0];
-            String result = null;
-
-
-            HTTPDataHandler hh = new HTTPDataHandler();
-            result = hh.GetHTTPData(stringUrl);
-
-            return result;
+            return new HTTPDataHandler().GetHTTPData(stringUrl);
         }
 
 
