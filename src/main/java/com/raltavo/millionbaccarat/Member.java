@@ -66,8 +66,7 @@ public class Member extends AppCompatActivity {
         close.getLayoutParams().width = (int)(w*0.08);
         close.requestLayout();
 
-        ImageView exit = (ImageView) findViewById(R.id.close);
-        exit.setOnClickListener(new View.OnClickListener() {
+        close.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 finish();
             }

@@ -43,16 +43,11 @@ public class Show_News extends AppCompatActivity {
         TextView news = (TextView) findViewById(R.id.news);
 
         Typeface Cloudlight = Typeface.createFromAsset(getAssets(), "fonts/Cloud-Light.ttf");
-        Typeface Cloudlightbg = Typeface.createFromAsset(getAssets(), "fonts/Cloud-Light.ttf");
 
 
         news.setTypeface(Cloudlight);
 
-        ImageView btnClose = (ImageView) findViewById(R.id.close);
-
-
-
-        btnClose.setOnClickListener(new View.OnClickListener() {
+        close.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 Intent intent = new Intent(Show_News.this, MainBG.class);
                 startActivity(intent);

@@ -34,15 +34,13 @@ public class Update extends AppCompatActivity {
         TextView title = (TextView) findViewById(R.id.stat_title);
         title.setTypeface(Cloudbold);
 
-        TextView yes = (TextView) findViewById(R.id.yes);
+        Button yes = (Button) findViewById(R.id.yes);
         yes.setTypeface(Cloudlight);
 
-        // Same view as "yes" above; Button extends TextView, so both casts hold.
-        Button yesBtn = (Button) findViewById(R.id.yes);
-        yesBtn.getLayoutParams().width = (int) (width*0.2);
-        yesBtn.requestLayout();
+        yes.getLayoutParams().width = (int) (width*0.2);
+        yes.requestLayout();
 
-        yesBtn.setOnClickListener(new View.OnClickListener() {
+        yes.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 updateversion();
             }
