@@ -246,11 +246,9 @@ public class TopUp extends AppCompatActivity implements IabBroadcastReceiver.Iab
                             bundle.putString("point", point);
                             bundle.putString("login", "1");
 
-                            // Same file and key as PREF_NAME and KEY_COINS, so other screens
-                            // reading "coins" see the new balance.
-                            sp = getSharedPreferences("Preferences", 0);
+                            sp = getSharedPreferences(PREF_NAME, MODE_PRIVATE);
                             editor = sp.edit();
-                            editor.putString("coins", point + "");
+                            editor.putString(KEY_COINS, point);
                             // commit() writes synchronously, so the balance is stored before
                             // MainActivity starts.
                             editor.commit();
